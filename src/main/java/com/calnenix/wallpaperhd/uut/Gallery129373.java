@@ -365,11 +365,11 @@ public class Gallery129373 extends AndromoActivity {
                                 // button. Any other button ends the flow without setting a
                                 // wallpaper.
                                 PermissionRationaleListener permissionRationaleListener = new PermissionRationaleListener(this);
-                                android.support.v7.app.c.a alertDialogBuilder = new android.support.v7.app.c.a(this)
-                                        .b(alertMessage)
-                                        .a(permissionRationaleListener)
-                                        .b(permissionRationaleListener);
-                                alertDialogBuilder.a().show();
+                                android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(alertMessage)
+                                        .setPositiveButton(android.R.string.ok, permissionRationaleListener)
+                                        .setNegativeButton(android.R.string.cancel, permissionRationaleListener);
+                                alertDialogBuilder.create().show();
                             } else {
                                 // Request the permission
                                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
