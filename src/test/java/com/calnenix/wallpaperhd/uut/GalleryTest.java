@@ -3,6 +3,7 @@ package com.calnenix.wallpaperhd.uut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -95,5 +97,21 @@ public class GalleryTest {
         }
         assertSame(shown, view.getDrawable());
         assertNull(view.getTag());
+    }
+
+    @Test
+    public void tappingACellOpensItsPhoto() throws Exception {
+        Gallery129373 gallery = openGallery();
+        gallery.recyclerView.getChildAt(1).performClick();
+
+        Intent started = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(Gallery129373_Content.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("index_position", -1));
+        Gallery129373_Content content = Robolectric.buildActivity(Gallery129373_Content.class, started).setup().get();
+        ImageView photo = (ImageView) ((ViewGroup) content.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(assetColour(gallery, "p2.jpg"), colour(photo.getDrawable()));
+
+        started.putExtra("index_position", -1);
+        assertTrue(Robolectric.buildActivity(Gallery129373_Content.class, started).setup().get().isFinishing());
     }
 }
