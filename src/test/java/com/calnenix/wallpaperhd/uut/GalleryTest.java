@@ -74,6 +74,9 @@ public class GalleryTest {
         // 320 px wide: thumbnails of 106 px fit 3 times with a rest, so 4 columns of 80 px.
         assertEquals(4, ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount());
         assertEquals(80, thumbnail(recycler, 0).getLayoutParams().width);
+        // GridSpacingDecoration: 4 dp, 4 px at this density, around each cell.
+        assertEquals(4, recycler.getChildAt(0).getLeft());
+        assertEquals(80 + 4, recycler.getChildAt(1).getLeft());
         for (int cell = 0; cell < 6; cell++) {
             assertEquals(assetColour(gallery, "t" + (cell + 1) + ".jpg"), colour(thumbnail(recycler, cell).getDrawable()));
         }
