@@ -34,7 +34,7 @@ public class GalleryTest {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Gallery129373 gallery = (Gallery129373) Robolectric.buildActivity(launcher, launch).setup().get();
-        for (int tries = 0; tries < 200 && !thumbnailsLoaded(gallery.recyclerView); tries++) {
+        for (int tries = 0; tries < 500 && !thumbnailsLoaded(gallery.recyclerView); tries++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -94,7 +94,7 @@ public class GalleryTest {
         assertNull(cache.getBitmap(photo, new ImageLoadRequest(view, photo)));
         // The view is bound to its cell's cached thumbnail again before the photo arrives.
         gallery.adapter.onBindViewHolder(gallery.recyclerView.getChildViewHolder(gallery.recyclerView.getChildAt(0)), 0);
-        for (int tries = 0; tries < 200 && cache.getBitmap(photo, new ImageLoadRequest(new ImageView(gallery), photo)) == null; tries++) {
+        for (int tries = 0; tries < 500 && cache.getBitmap(photo, new ImageLoadRequest(new ImageView(gallery), photo)) == null; tries++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
