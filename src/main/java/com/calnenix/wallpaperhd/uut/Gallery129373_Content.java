@@ -1,12 +1,10 @@
 package com.calnenix.wallpaperhd.uut;
 
-import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ImageView;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 //////////////////////////////////////////////////////////////////////////////////
 // Gallery content activity.
@@ -27,12 +25,7 @@ public class Gallery129373_Content extends AppCompatActivity {
         }
         ImageView imageView = new ImageView(this);
         try {
-            InputStream inputStream = getAssets().open("Gallery129373/gallery_748902_578290_129373/" + photoFiles[position]);
-            try {
-                imageView.setImageBitmap(BitmapFactory.decodeStream(inputStream));
-            } finally {
-                inputStream.close();
-            }
+            imageView.setImageBitmap(ImageCache.decodeAsset(this, "Gallery129373/gallery_748902_578290_129373/" + photoFiles[position]));
         } catch (IOException exception) {
             exception.printStackTrace();
         }

@@ -44,6 +44,15 @@ public class ImageCache {
         return instance;
     }
 
+    static Bitmap decodeAsset(Context context, String filename) throws IOException {
+        InputStream inputStream = context.getAssets().open(filename);
+        try {
+            return BitmapFactory.decodeStream(inputStream);
+        } finally {
+            inputStream.close();
+        }
+    }
+
     // Returns the cached image, or null after starting to load it for the request.
     public BitmapDrawable getBitmap(final String filename, final ImageLoadRequest request) {
         BitmapDrawable cached = cache.get(filename);
@@ -55,12 +64,7 @@ public class ImageCache {
             public void run() {
                 final Bitmap bitmap;
                 try {
-                    InputStream inputStream = context.getAssets().open(filename);
-                    try {
-                        bitmap = BitmapFactory.decodeStream(inputStream);
-                    } finally {
-                        inputStream.close();
-                    }
+                    bitmap = decodeAsset(context, filename);
                 } catch (IOException exception) {
                     exception.printStackTrace();
                     return;
