@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.function.BooleanSupplier;
+
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
     static final String FOLDER = "Gallery129373/gallery_748902_578290_129373/";
@@ -34,11 +36,16 @@ public class GalleryTest {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Gallery129373 gallery = (Gallery129373) Robolectric.buildActivity(launcher, launch).setup().get();
-        for (int tries = 0; tries < 500 && !thumbnailsLoaded(gallery.recyclerView); tries++) {
+        idleUntil(() -> thumbnailsLoaded(gallery.recyclerView));
+        return gallery;
+    }
+
+    // Runs the main looper until a background load has been handed on, for 5 s at most.
+    private static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int tries = 0; tries < 500 && !done.getAsBoolean(); tries++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return gallery;
     }
 
     static ImageView thumbnail(RecyclerView recycler, int cell) {
@@ -94,10 +101,7 @@ public class GalleryTest {
         assertNull(cache.getBitmap(photo, new ImageLoadRequest(view, photo)));
         // The view is bound to its cell's cached thumbnail again before the photo arrives.
         gallery.adapter.onBindViewHolder(gallery.recyclerView.getChildViewHolder(gallery.recyclerView.getChildAt(0)), 0);
-        for (int tries = 0; tries < 500 && cache.getBitmap(photo, new ImageLoadRequest(new ImageView(gallery), photo)) == null; tries++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(() -> cache.getBitmap(photo, new ImageLoadRequest(new ImageView(gallery), photo)) != null);
         assertSame(shown, view.getDrawable());
         assertNull(view.getTag());
     }
