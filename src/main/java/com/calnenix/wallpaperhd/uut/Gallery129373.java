@@ -464,6 +464,9 @@ public class Gallery129373 extends AndromoActivity {
                             values.put(MediaStore.Images.Media.DATA, filename);
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
 
                         if (uri != null) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -495,6 +498,7 @@ public class Gallery129373 extends AndromoActivity {
                                                 InputStream wallpaperStream = getResources().getAssets().open(assetPath);
                                                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                                                 wallpaperManager.setStream(wallpaperStream);
+                                                wallpaperStream.close();
                                                 getActivityTitleForAnalytics();
                                             } catch (java.io.IOException e) {
                                                 // On failure the flag is reset, so a later unrelated
@@ -523,6 +527,7 @@ public class Gallery129373 extends AndromoActivity {
                         InputStream wallpaperStream = getResources().getAssets().open(assetPath);
                         WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                         wallpaperManager.setStream(wallpaperStream);
+                        wallpaperStream.close();
                         getActivityTitleForAnalytics();
                     } catch (java.io.IOException e) {
                         wallpaperPending = false;
@@ -602,14 +607,15 @@ public class Gallery129373 extends AndromoActivity {
                 if (file != null) {
                     try {
                         // openFd needs the asset stored uncompressed in the package. If it throws,
-                        // the error is only printed, and the returned uri names a file that does
-                        // not exist.
+                        // the failure is shown, and the returned uri names a file that does not
+                        // exist, so the caller offers nothing.
                         copyAsset(getResources().getAssets().openFd(assetPath), file);
                         // The scan lets the media scanner index the new copy.
                         Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
                         sendBroadcast(scanIntent);
                     } catch (IOException exception) {
                         exception.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
