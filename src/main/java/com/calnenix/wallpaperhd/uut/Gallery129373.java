@@ -341,8 +341,8 @@ public class Gallery129373 extends AndromoActivity {
         boolean handled = false;
         final int itemId = item.getItemId();
 
-        // -1 is RecyclerView.NO_POSITION, meaning there is no photo index to act on.
-        if (itemId != -1) {
+        // Without a position there is no photo index to act on.
+        if (itemId != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
 
                 case Menu.FIRST:

@@ -14,9 +14,9 @@ class PermissionRationaleListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int whichButton) {
         switch (whichButton) {
-            case -1:
-                // -1 is DialogInterface.BUTTON_POSITIVE. Its request code comes from the activity,
-                // so the result reaches onRequestPermissionsResult case 2.
+            case DialogInterface.BUTTON_POSITIVE:
+                // The request code comes from the activity, so the result reaches
+                // onRequestPermissionsResult case 2.
                 ActivityCompat.requestPermissions(outerActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, outerActivity.permissionRequestCode);
                 break;
             default:
