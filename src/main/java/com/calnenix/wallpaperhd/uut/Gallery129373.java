@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -91,9 +90,7 @@ public class Gallery129373 extends AndromoActivity {
          * The item count is fixed by this array, read once when the adapter is built. Its entries
          * are file names relative to the gallery asset folder used in onBindViewHolder.
          */
-        int layoutId = R.array.Gallery129373_photo_index_files;
-        Resources resources = getResources();
-        String[] photoFiles = resources.getStringArray(layoutId);
+        String[] photoFiles = getResources().getStringArray(R.array.Gallery129373_photo_index_files);
 
         public PhotoAdapter(Context context) {
             this.context = context;
@@ -133,8 +130,7 @@ public class Gallery129373 extends AndromoActivity {
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            PhotoViewHolder photoViewHolder = new PhotoViewHolder(view);
-            return photoViewHolder;
+            return new PhotoViewHolder(view);
         }
 
         // --------------------------------------------------------------------------
@@ -154,7 +150,7 @@ public class Gallery129373 extends AndromoActivity {
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnailView = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnailView = itemView.findViewById(R.id.thumbnail);
                 if (thumbnailView != null) {
                     // This uses the thumbnailSize computed in onCreate. Holders created before
                     // that computation would get 0 x 0 thumbnails.
@@ -249,7 +245,7 @@ public class Gallery129373 extends AndromoActivity {
         setToolbarTitle(R.string.Gallery129373_activity_title);
 
         // Get a reference to RecyclerView
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -263,7 +259,7 @@ public class Gallery129373 extends AndromoActivity {
             // If the width does not divide evenly, one more column is added so the cells shrink to
             // fit. For example, width 1000 and size 333 give 3 columns, then 4 because 1000 /
             // 333.0 > 3. In landscape at 1920 x 1080, size 360 gives 5 columns, then 6.
-            if (columnCount < (double) display.getWidth() / (double) thumbnailSize) {
+            if (columnCount < (double) display.getWidth() / thumbnailSize) {
                 columnCount++;
             }
 
@@ -295,7 +291,7 @@ public class Gallery129373 extends AndromoActivity {
             }
             recyclerView.setAdapter(adapter);
         }
-        final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadContentAd(this, contentAdLayout);
     }
 
@@ -652,8 +648,7 @@ public class Gallery129373 extends AndromoActivity {
             outputStream = new BufferedOutputStream(new FileOutputStream(file));
             while (true) {
                 int bytesRead = inputStream.read(buffer);
-                int i = -1;
-                if (bytesRead != i) {
+                if (bytesRead != -1) {
                     outputStream.write(buffer, 0, bytesRead);
                 } else {
                     // Returning from the try still runs finally, which closes both streams.
@@ -721,8 +716,7 @@ public class Gallery129373 extends AndromoActivity {
 
     @Override
     public String[] getParentClassNamesArray() {
-        String[] parentClassNamesArray = getResources().getStringArray(R.array.activity_000_classes);
-        return parentClassNamesArray;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
