@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -106,13 +107,13 @@ public class Gallery129373 extends AndromoActivity {
 
         // Associate data with a view
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolder;
             if (photoViewHolder != null && photoViewHolder.thumbnailView != null) {
                 // Every asset path is built from the same folder prefix as getAssetPath. For
                 // example, an entry "p1.jpg" becomes
                 // "Gallery129373/gallery_748902_578290_129373/p1.jpg".
-                final String filename = "Gallery129373/gallery_748902_578290_129373/" + photoFiles[i];
+                final String filename = "Gallery129373/gallery_748902_578290_129373/" + photoFiles[position];
                 ImageLoadRequest imageLoadRequest = new ImageLoadRequest(photoViewHolder.thumbnailView, filename);
                 // The tag is set before the cache lookup and cleared only when the cache returns a
                 // bitmap at once. A non-null tag therefore marks a view whose image was not
@@ -361,7 +362,7 @@ public class Gallery129373 extends AndromoActivity {
                                 // button. Any other button ends the flow without setting a
                                 // wallpaper.
                                 PermissionRationaleListener permissionRationaleListener = new PermissionRationaleListener(this);
-                                android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(this)
+                                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this)
                                         .setMessage(alertMessage)
                                         .setPositiveButton(android.R.string.ok, permissionRationaleListener)
                                         .setNegativeButton(android.R.string.cancel, permissionRationaleListener);
@@ -389,7 +390,7 @@ public class Gallery129373 extends AndromoActivity {
                     if (shareEnabled) {
                         Intent shareIntent = null;
                         if (shareEnabled) {
-                            shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                            shareIntent = new Intent(Intent.ACTION_SEND);
                             // The MIME type is always image/jpeg, whatever the asset's extension.
                             shareIntent.setType("image/jpeg");
                             String assetPath = getAssetPath(itemId);
@@ -448,10 +449,10 @@ public class Gallery129373 extends AndromoActivity {
 
                         // Look for the associated uri
                         Uri uri = null;
-                        ContentResolver contentresolver = getContentResolver();
+                        ContentResolver contentResolver = getContentResolver();
                         // An existing MediaStore row whose DATA column equals the copied file's
                         // path is reused.
-                        Cursor cursor = contentresolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filename}, null);
+                        Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{filename}, null);
                         if (cursor != null && cursor.moveToFirst()) {
                             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
                             uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
@@ -470,14 +471,14 @@ public class Gallery129373 extends AndromoActivity {
                             intent.putExtra("mimeType", "image/*");
                             // The chosen app receives read and write access to the MediaStore uri.
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                            Intent intent2 = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
+                            Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                             // NEW_TASK lets the chooser start its own task.
-                            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             getActivityTitleForAnalytics();
 
                             // Attempt to start a new activity using the intent
                             try {
-                                startActivity(intent2);
+                                startActivity(chooserIntent);
                             } catch (ActivityNotFoundException exception) {
                                 // When no app handles ATTACH_DATA, the helper fallback is tried
                                 // first and the direct WallpaperManager path second.
@@ -496,7 +497,7 @@ public class Gallery129373 extends AndromoActivity {
                                                 wallpaperManager.setStream(wallpaperStream);
                                                 wallpaperStream.close();
                                                 getActivityTitleForAnalytics();
-                                            } catch (java.io.IOException e) {
+                                            } catch (IOException e) {
                                                 // On failure the flag is reset, so a later unrelated
                                                 // wallpaper change does not show the success toast.
                                                 wallpaperPending = false;
@@ -525,7 +526,7 @@ public class Gallery129373 extends AndromoActivity {
                         wallpaperManager.setStream(wallpaperStream);
                         wallpaperStream.close();
                         getActivityTitleForAnalytics();
-                    } catch (java.io.IOException e) {
+                    } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
