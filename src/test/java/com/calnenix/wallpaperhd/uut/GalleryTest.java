@@ -49,7 +49,7 @@ public class GalleryTest {
     }
 
     static ImageView thumbnail(RecyclerView recycler, int cell) {
-        return (ImageView) recycler.getChildAt(cell).findViewById(R.id.thumbnail);
+        return recycler.getChildAt(cell).findViewById(R.id.thumbnail);
     }
 
     private static boolean thumbnailsLoaded(RecyclerView recycler) {
